@@ -1,0 +1,45 @@
+package app.snap;
+
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class EndSnapCalculator extends AbstractSnapCalculator {
+
+    EndSnapCalculator(int snapSize) {
+        super(snapSize);
+    }
+
+    @Override
+    int calculateViewCenter(View view, OrientationHelper orientationHelper) {
+        return orientationHelper.getDecoratedStart(view) + orientationHelper
+                .getDecoratedMeasurement(view);
+    }
+
+    @Override
+    int calculateDistanceToView(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper) {
+        return this.calculateViewCenter(view, orientationHelper) - this.calculateStartOffset(layoutManager, orientationHelper);
+    }
+
+    @Override
+    int calculateStartOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
+        if (layoutManager.getClipToPadding()) {
+            return orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace();
+        }
+        return orientationHelper.getEnd() - orientationHelper.getEndPadding();
+    }
+
+    @Override
+    boolean isSnapCandidate(View view, RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper, boolean forward) {
+        if (forward) {
+            if (this.calculateDistanceToView(layoutManager, view, orientationHelper) >= 0) {
+                return false;
+            }
+            return true;
+        }
+        if (this.calculateDistanceToView(layoutManager, view, orientationHelper) <= 0) {
+            return false;
+        }
+        return true;
+    }
+}

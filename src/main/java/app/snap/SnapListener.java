@@ -1,0 +1,6 @@
+package app.snap;
+
+public interface SnapListener {
+
+    void onSnap(int position);
+}

@@ -1,0 +1,6 @@
+package base.config;
+
+public class FeatureFlags {
+
+    public static boolean enabled = false;
+}

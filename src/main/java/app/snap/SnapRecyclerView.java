@@ -33,6 +33,7 @@ public class SnapRecyclerView extends RecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.snapHelper.attachToRecyclerView(null);
         this.setOnFlingListener(null);
         this.snapHelper.attachToRecyclerView(this);
     }

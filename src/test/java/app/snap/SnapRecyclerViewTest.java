@@ -121,6 +121,12 @@ public class SnapRecyclerViewTest {
         assertCentred(4);
         fling(30);
         assertCentred(3);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, new ViewGroup.LayoutParams(SIZE, SIZE));
+        settle();
+        fling(-30);
+        assertCentred(4);
     }
 
     @Test

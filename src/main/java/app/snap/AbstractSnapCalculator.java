@@ -66,10 +66,10 @@ abstract class AbstractSnapCalculator extends SnapPositionFinder {
         int childIndex = 0;
         int snapViewMinimumDistance = Integer.MAX_VALUE;
         int snapPosition = -1;
-        final int startOffset = calculateStartOffset(layoutManager, orientationHelper);
+        final int snapOffset = calculateSnapOffset(layoutManager, orientationHelper);
         while (childIndex < childCount) {
             View child = layoutManager.getChildAt(childIndex);
-            final int viewDistance = Math.abs(calculateViewCenter(child, orientationHelper) - startOffset);
+            final int viewDistance = Math.abs(calculateViewOffset(child, orientationHelper) - snapOffset);
             if (orientationHelper.getDecoratedStart(child) == 0 &&
                     anchorPosition != 0 && layoutManager.getPosition(child) == 0) {
                 snapPosition = layoutManager.getPosition(child);
@@ -113,7 +113,7 @@ abstract class AbstractSnapCalculator extends SnapPositionFinder {
         return view;
     }
 
-    abstract int calculateStartOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper);
+    abstract int calculateSnapOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper);
 
     @Override
     int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View view) {
@@ -140,7 +140,7 @@ abstract class AbstractSnapCalculator extends SnapPositionFinder {
 
     abstract int calculateDistanceToView(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper);
 
-    abstract int calculateViewCenter(View view, OrientationHelper orientationHelper);
+    abstract int calculateViewOffset(View view, OrientationHelper orientationHelper);
 
     private int snapSize;
     private int anchorPosition = 0;

@@ -11,18 +11,18 @@ class CenterSnapCalculator extends AbstractSnapCalculator {
     }
 
     @Override
-    int calculateViewCenter(View view, OrientationHelper orientationHelper) {
+    int calculateViewOffset(View view, OrientationHelper orientationHelper) {
         return orientationHelper.getDecoratedStart(view) + orientationHelper
                 .getDecoratedMeasurement(view) / 2;
     }
 
     @Override
     int calculateDistanceToView(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper) {
-        return this.calculateViewCenter(view, orientationHelper) - this.calculateStartOffset(layoutManager, orientationHelper);
+        return this.calculateViewOffset(view, orientationHelper) - this.calculateSnapOffset(layoutManager, orientationHelper);
     }
 
     @Override
-    int calculateStartOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
+    int calculateSnapOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
         if (layoutManager.getClipToPadding()) {
             return orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2;
         }

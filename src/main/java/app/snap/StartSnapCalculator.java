@@ -11,17 +11,17 @@ class StartSnapCalculator extends AbstractSnapCalculator {
     }
 
     @Override
-    int calculateViewCenter(View view, OrientationHelper orientationHelper) {
+    int calculateViewOffset(View view, OrientationHelper orientationHelper) {
         return orientationHelper.getDecoratedStart(view);
     }
 
     @Override
     int calculateDistanceToView(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper) {
-        return this.calculateViewCenter(view, orientationHelper) - this.calculateStartOffset(layoutManager, orientationHelper);
+        return this.calculateViewOffset(view, orientationHelper) - this.calculateSnapOffset(layoutManager, orientationHelper);
     }
 
     @Override
-    int calculateStartOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
+    int calculateSnapOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
         return orientationHelper.getStartAfterPadding();
     }
 

@@ -117,18 +117,18 @@ abstract class AbstractSnapCalculator extends SnapPositionFinder {
 
     @Override
     int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View view) {
-        final int[] array = new int[2];
+        final int[] distances = new int[2];
         if (layoutManager.canScrollHorizontally()) {
-            array[0] = calculateDistanceToView(layoutManager, view, OrientationHelper.createHorizontalHelper(layoutManager));
+            distances[0] = calculateDistanceToView(layoutManager, view, OrientationHelper.createHorizontalHelper(layoutManager));
         } else {
-            array[0] = 0;
+            distances[0] = 0;
         }
         if (layoutManager.canScrollVertically()) {
-            array[1] = calculateDistanceToView(layoutManager, view, OrientationHelper.createVerticalHelper(layoutManager));
+            distances[1] = calculateDistanceToView(layoutManager, view, OrientationHelper.createVerticalHelper(layoutManager));
         } else {
-            array[1] = 0;
+            distances[1] = 0;
         }
-        return array;
+        return distances;
     }
 
     @Override

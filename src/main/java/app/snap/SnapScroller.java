@@ -33,7 +33,7 @@ class SnapScroller extends LinearSmoothScroller {
 
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        return 100f / (float) displayMetrics.densityDpi;
+        return 100f / displayMetrics.densityDpi;
     }
 
     final SnapRecyclerView owner;

@@ -18,7 +18,7 @@ public class SnapRecyclerView extends RecyclerView {
 
     public SnapRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.snapHelper = new GravitySnapHelper(SnapGravity.fromValue(0), 1,
+        this.snapHelper = new GravitySnapHelper(SnapGravity.CENTER, 1,
                 new SnapScroller(this, context));
     }
 
